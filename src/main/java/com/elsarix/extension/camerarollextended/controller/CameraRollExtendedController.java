@@ -137,7 +137,7 @@ public class CameraRollExtendedController
             return false;
         }
 
-        return false;
+        return true;
     }
 
 

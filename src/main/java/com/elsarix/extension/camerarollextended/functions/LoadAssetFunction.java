@@ -1,0 +1,27 @@
+package com.elsarix.extension.camerarollextended.functions;
+
+import android.net.Uri;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.camerarollextended.CameraRollExtendedContext;
+import com.elsarix.extension.camerarollextended.assets.Asset;
+import com.elsarix.extension.camerarollextended.assets.AssetRequest;
+
+public class LoadAssetFunction implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        try
+        {
+            Asset asset = new Asset();
+            asset.uri = Uri.parse( args[0].getAsString() );
+            AssetRequest request = new AssetRequest( args[1].getAsInt(), args[2].getAsInt() );
+            return FREObject.newObject( ((CameraRollExtendedContext) context).controller.assets().loadAsset( asset, request ) );
+        }
+        catch (Exception e) { e.printStackTrace(); }
+        return null;
+    }
+}
