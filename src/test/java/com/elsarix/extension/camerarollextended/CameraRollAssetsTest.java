@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.adobe.fre.FREBitmapData;
 import com.adobe.fre.FREContext;
+import com.elsarix.extension.camerarollextended.assets.Asset;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -164,5 +165,12 @@ public class CameraRollAssetsTest
         call( context, "loadAsset", missingUrl, 8, 8 );
         finishWork();
         assertEquals( "camerarollextended:request:error", lastEvent( context )[0] );
+    }
+
+    @Test
+    public void videoRotationGivesItsEXIFOrientation()
+    {
+        assertEquals( "6", Asset.rotationToEXIFOrientation( 90 ) );
+        assertEquals( "8", Asset.rotationToEXIFOrientation( 270 ) );
     }
 }

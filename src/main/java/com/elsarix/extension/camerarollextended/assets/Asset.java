@@ -113,8 +113,7 @@ public class Asset
 				// columns.
 				if (!VIDEO.equals( asset.type ))
 				{
-					Cursor cursor = cr.query( asset.uri, IMAGE_COLUMNS, null, null, null );
-					
+					try (Cursor cursor = cr.query( asset.uri, IMAGE_COLUMNS, null, null, null )) {
 					if ( cursor.moveToFirst() )
 					{
 						// The MediaStore title is used only when the path gave no filename.
@@ -126,15 +125,13 @@ public class Asset
 						asset.width = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media.WIDTH ) );
 						asset.height = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media.HEIGHT ) );
 						asset.size = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media.SIZE ) );
-						asset.orientation = Integer.toString( cursor.getInt( cursor.getColumnIndex( MediaStore.Images.Media.ORIENTATION ) ) );
+						asset.orientation = rotationToEXIFOrientation( cursor.getInt( cursor.getColumnIndex( MediaStore.Images.Media.ORIENTATION ) ) );
 					}
-					
-					cursor.close();
+					}
 				}
 				else
 				{
-					Cursor cursor = cr.query( asset.uri, MEDIA_COLUMNS, null, null, null );
-				
+					try (Cursor cursor = cr.query( asset.uri, MEDIA_COLUMNS, null, null, null )) {
 					if ( cursor.moveToFirst() )
 					{
 						if (asset.filename.equals(""))
@@ -146,8 +143,7 @@ public class Asset
 						asset.height = cursor.getLong( cursor.getColumnIndex( MediaStore.Video.Media.HEIGHT ) );
 						asset.size = cursor.getLong( cursor.getColumnIndex( MediaStore.Video.Media.SIZE ) );
 					}
-				
-					cursor.close();
+					}
 					
 					try {
 						// The retriever is a fallback for when MediaStore reported a zero
@@ -157,12 +153,14 @@ public class Asset
 						if (asset.width == 0 || asset.height == 0)
 						{
 							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+							try {
 							retriever.setDataSource( asset.nativePath );
 							asset.width = Long.parseLong( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH ) );
 							asset.height = Long.parseLong( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT ) );
 
 							int rotation = Integer.parseInt( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION ) );
 							asset.orientation = rotationToEXIFOrientation( rotation );
+							} finally { retriever.release(); }
 						}
 					}
 					catch (Exception e)
@@ -184,11 +182,10 @@ public class Asset
 				{
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 					{
-						InputStream inputStream;
-							inputStream = cr.openInputStream(asset.uri);
+						try (InputStream inputStream = cr.openInputStream(asset.uri)) {
 							asset.metadata = new ExifInterface(inputStream);
 							asset.orientation = Integer.toString( asset.metadata.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
-
+						}
 					}
 				}
 			}
@@ -206,9 +203,9 @@ public class Asset
 					final BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
 						
-					InputStream imageStream = context.getContentResolver().openInputStream(asset.uri);
+					try (InputStream imageStream = context.getContentResolver().openInputStream(asset.uri)) {
 					Bitmap selectedImage = BitmapFactory.decodeStream(imageStream, null, options);
-						
+					}
 					asset.height = options.outHeight;
 					asset.width = options.outWidth;
 				}
@@ -290,12 +287,14 @@ public class Asset
 						if (asset.width == 0 || asset.height == 0)
 						{
 							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+							try {
 							retriever.setDataSource( asset.uri.getPath() );
 							asset.width = Long.parseLong( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH ) );
 							asset.height = Long.parseLong( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT ) );
 
 							int rotation = Integer.parseInt( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION ) );
 							asset.orientation = rotationToEXIFOrientation( rotation );
+							} finally { retriever.release(); }
 						}
 					}
 					catch (Exception e)
@@ -336,18 +335,18 @@ public class Asset
 	}
 
 	/**
-	 * Maps rotation in degrees to an EXIF orientation code: 0 gives "1", 90 gives "8", 180 gives
-	 * "3" and 270 gives "6". Any other angle gives "0", the same as the default orientation.
+	 * Maps rotation in degrees to an EXIF orientation code: 0 gives "1", 90 gives "6", 180 gives
+	 * "3" and 270 gives "8". Any other angle gives "0", the same as the default orientation.
 	 */
 	public static String rotationToEXIFOrientation(int rotation) 
 	{
         switch (rotation) {
             case 90:
-                return "8";
+                return "6";
             case 180:
                 return "3";
             case 270:
-                return "6";
+                return "8";
             case 0:
                 return "1";
             default:

@@ -52,22 +52,21 @@ public class AddFileTask extends AsyncTask<Void, Void, String> {
             // overwritten.
             File copyFile = new File(externalPublicDir, currentFile.getName());
 
-            InputStream in = new FileInputStream(currentFile);
-            OutputStream out = new FileOutputStream(copyFile);
-
-            byte[] buffer = new byte[in.available()];
-            in.read(buffer);
-            out.write(buffer);
-
-            in.close();
-            out.close();
+            try (InputStream in = new FileInputStream(currentFile);
+                 OutputStream out = new FileOutputStream(copyFile)) {
+                byte[] buffer = new byte[8192];
+                int length;
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
+            }
 
             // The scan runs asynchronously. The task reports completion without waiting for this
             // callback.
             MediaScannerConnection.scanFile(_context, new String[]{copyFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Logger.d(TAG, "onScanCompleted: %s", path);
-                    Logger.d(TAG, "-> uri=%s", uri.toString());
+                    Logger.d(TAG, "-> uri=%s", uri);
                 }
             });
 
