@@ -88,12 +88,17 @@ public class AssetStore
         try (InputStream in = _context.getContentResolver().openInputStream( asset.uri );
              OutputStream out = new FileOutputStream( copy ))
         {
-            byte[] buffer = new byte[8192];
-            for (int count; (count = in.read( buffer )) > 0; )
-            {
-                out.write( buffer, 0, count );
-            }
+            copy( in, out );
         }
         return copy.getAbsolutePath();
+    }
+
+    public static void copy( InputStream in, OutputStream out ) throws IOException
+    {
+        byte[] buffer = new byte[8192];
+        for (int count; (count = in.read( buffer )) > 0; )
+        {
+            out.write( buffer, 0, count );
+        }
     }
 }

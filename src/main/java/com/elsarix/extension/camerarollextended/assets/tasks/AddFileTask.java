@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.camerarollextended.assets.Asset;
+import com.elsarix.extension.camerarollextended.assets.AssetStore;
 import com.elsarix.extension.camerarollextended.events.CameraRollExtendedEvent;
 import com.elsarix.extension.camerarollextended.utils.Logger;
 
@@ -54,11 +55,7 @@ public class AddFileTask extends AsyncTask<Void, Void, String> {
 
             try (InputStream in = new FileInputStream(currentFile);
                  OutputStream out = new FileOutputStream(copyFile)) {
-                byte[] buffer = new byte[8192];
-                int length;
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
-                }
+                AssetStore.copy(in, out);
             }
 
             // The scan runs asynchronously. The task reports completion without waiting for this
