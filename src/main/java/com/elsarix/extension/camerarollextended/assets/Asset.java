@@ -131,7 +131,7 @@ public class Asset
 				}
 				else
 				{
-					try (Cursor cursor = cr.query( asset.uri, MEDIA_COLUMNS, null, null, null )) {
+					try (Cursor cursor = cr.query( asset.uri, VIDEO_COLUMNS, null, null, null )) {
 					if ( cursor.moveToFirst() )
 					{
 						if (asset.filename.equals(""))
@@ -204,7 +204,7 @@ public class Asset
 					options.inJustDecodeBounds = true;
 						
 					try (InputStream imageStream = context.getContentResolver().openInputStream(asset.uri)) {
-					Bitmap selectedImage = BitmapFactory.decodeStream(imageStream, null, options);
+					BitmapFactory.decodeStream(imageStream, null, options);
 					}
 					asset.height = options.outHeight;
 					asset.width = options.outWidth;
@@ -274,7 +274,7 @@ public class Asset
 					final BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
 						
-					Bitmap selectedImage = BitmapFactory.decodeFile(asset.uri.getPath(), options);
+					BitmapFactory.decodeFile(asset.uri.getPath(), options);
 					asset.width = options.outWidth;
 					asset.height = options.outHeight;
 					// The mimetype reported by the decoder replaces the one guessed from the
@@ -365,7 +365,7 @@ public class Asset
 	//
 	
 
-	private static final String[]	MEDIA_COLUMNS = 
+	private static final String[]	VIDEO_COLUMNS = 
 	{
 		MediaStore.Video.Media.HEIGHT,
 		MediaStore.Video.Media.WIDTH,
