@@ -23,17 +23,17 @@ import java.io.OutputStream;
  * index the copy. The result string is "complete" on success and the exception message otherwise.
  */
 public class AddFileTask extends AsyncTask<Void, Void, String> {
-    public static final String TAG = "LoadAssetRequestTask";
+    public static final String TAG = "AddFileTask";
 
     private String _path;
-    private String _type;
+    private String _filename;
     private IExtensionContext _extensionContext;
     private Context _context;
 
-    public AddFileTask(IExtensionContext extensionContext, String path, String type) {
+    public AddFileTask(IExtensionContext extensionContext, String path, String filename) {
         _extensionContext = extensionContext;
         _path = path;
-        _type = type;
+        _filename = filename;
         _context = extensionContext.getActivity();
 
     }
