@@ -172,7 +172,7 @@ public class CameraRollExtendedController
 
             // Multiple selection is allowed only when more than one item may be picked. A
             // maximumCount of 0 or 1 gives a single pick.
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, (options.maximumCount > 1) ? true : false);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, options.maximumCount > 1);
 
             // The picked items come back through onActivityResult under BROWSE_REQUEST_CODE.
             extContext.getActivity().startActivityForResult(
